@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import dao.OrderDao;
+import app.dao.OrderDao;
 
 import ir.dranovia.dranovia.R;
 import ir.dranovia.dranovia.entity.OrderEntity;

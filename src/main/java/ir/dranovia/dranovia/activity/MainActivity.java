@@ -33,7 +33,7 @@ import adapters.SliderAdapter;
 import app.dao.CartManager;
 import app.dao.CompanyManager;
 import app.dao.InventoryManager;
-import app.dao.OrderManager;
+import app.dao.OrderDao;
 import app.dao.PriceManager;
 import app.dao.ProductDao;
 import app.dao.SabadVijeDao;
@@ -123,7 +123,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         SharedPrefs.remove("paymentTimeDate");
         SharedPrefs.remove("SabadVijeDate");
         CartManager.getInstance(this).deleteAll();
-        OrderManager.getInstance(this).deleteAll();
+        OrderDao.getInstance(this).deleteAll();
         CompanyManager.getInstance(this).deleteAll();
         PriceManager.getInstance(this).deleteAll();
         InventoryManager.getInstance(this).deleteAll();
@@ -191,9 +191,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void showProductFragment(List<JashnvareEntity> jashnvares) {
         fragments.ProductListFragment productListFragment = fragments.ProductListFragment.newInstance(jashnvares);
-        FragmentTransaction transaction = fragmentManager.l();
-        transaction.b(R.id.container, productListFragment);
-        transaction.h();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(R.id.container, productListFragment);
+        transaction.commit();
     }
 
     private void flushPendingRecords() {
@@ -227,10 +227,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     // Code "2" offers an optional update, code "1" forces it and closes the app
     private void showVersionDialog(String code, String message, String pageAddress) {
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-        dialog.m(getResources().getString(R.string.versionAlert))
-                .h(message);
+        dialog.setTitle(getResources().getString(R.string.versionAlert))
+                .setMessage(message);
         if (code.equals("2")) {
-            dialog.k(
+            dialog.setPositiveButton(
                             "ارتقا",
                             new DialogInterface.OnClickListener() {
                                 @Override
@@ -251,7 +251,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                     downloadManager.enqueue(request);
                                 }
                             })
-                    .i(
+                    .setNegativeButton(
                             "انصراف",
                             new DialogInterface.OnClickListener() {
                                 @Override
@@ -260,8 +260,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 }
                             });
         } else if (code.equals("1")) {
-            dialog.d(false);
-            dialog.k(
+            dialog.setCancelable(false);
+            dialog.setPositiveButton(
                     "ارتقا",
                     new DialogInterface.OnClickListener() {
                         @Override
@@ -284,15 +284,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         }
                     });
         }
-        dialog.f(android.R.drawable.ic_dialog_alert).n();
+        dialog.setIcon(android.R.drawable.ic_dialog_alert).show();
     }
 
     private void showNetworkErrorDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.m("توجه");
-        builder.h("خطایی در دریافت اطلاعات رخ داده است.");
-        builder.d(false);
-        builder.k(
+        builder.setTitle("توجه");
+        builder.setMessage("خطایی در دریافت اطلاعات رخ داده است.");
+        builder.setCancelable(false);
+        builder.setPositiveButton(
                 "تلاش دوباره",
                 new DialogInterface.OnClickListener() {
                     @Override
@@ -301,7 +301,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         dialog.dismiss();
                     }
                 });
-        builder.i(
+        builder.setNegativeButton(
                 "خروج",
                 new DialogInterface.OnClickListener() {
                     @Override
@@ -309,7 +309,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         finish();
                     }
                 });
-        builder.f(android.R.drawable.ic_dialog_alert).n();
+        builder.setIcon(android.R.drawable.ic_dialog_alert).show();
     }
 
     private void checkAccessAndRefresh() {
@@ -401,7 +401,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.menu_drawer:
-                drawerLayout.G(rightDrawer);
+                drawerLayout.openDrawer(rightDrawer);
                 break;
             case R.id.all_items:
                 Intent it = new Intent(MainActivity.this, PagerActivity.class);
@@ -503,7 +503,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         if (drawerOpenOnMenu)
-            drawerLayout.G(rightDrawer);
+            drawerLayout.openDrawer(rightDrawer);
         return false;
     }
 

@@ -1,0 +1,62 @@
+package ir.dranovia.dranovia;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.util.function.BooleanSupplier;
+
+import prefs.SharedPrefs;
+import server.DistributorServer;
+
+/**
+ * Starts the stub server on the port of api_url, signs in and waits for the server's answers.
+ */
+public final class AppTestSupport {
+
+    public static HttpServer server;
+
+    private static final String[] SINGLETONS = {"db.DbHelper", "app.dao.ProductDao", "app.dao.SabadVijeDao",
+            "app.dao.OrderDao", "app.dao.CartManager", "app.dao.CompanyManager", "app.dao.InventoryManager",
+            "app.dao.PriceManager", "app.dao.SessionManager", "app.dao.SettingsManager"};
+
+    /** Each test has a new database: forget the singletons that hold the last one, and serve the data. */
+    public static void setUp(String dataFile) throws Exception {
+        for (String name : SINGLETONS) {
+            java.lang.reflect.Field field = Class.forName(name).getDeclaredField("instance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        java.lang.reflect.Field running = Class.forName("access.AccessGate").getDeclaredField("running");
+        running.setAccessible(true);
+        running.set(null, false);
+        stopServer();
+        server = DistributorServer.start(8080, dataFile);
+    }
+
+    public static void stopServer() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    public static void signIn() {
+        SharedPrefs.putString("userName", "pharmacy1");
+        SharedPrefs.putString("password", "1234");
+        SharedPrefs.putString("ccMoshtary", "501");
+    }
+
+    /** Runs the main looper until the condition holds, as the server's answers arrive on it. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        // Robolectric's clock stands still, so the wait counts its own steps.
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+}
