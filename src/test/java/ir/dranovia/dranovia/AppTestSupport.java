@@ -3,11 +3,19 @@ package ir.dranovia.dranovia;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 
+import ir.dranovia.dranovia.activity.MainActivity;
+import ir.dranovia.dranovia.application.Application;
+
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+
 
 import prefs.SharedPrefs;
 import server.DistributorServer;
@@ -33,6 +41,10 @@ public final class AppTestSupport {
         java.lang.reflect.Field running = Class.forName("access.AccessGate").getDeclaredField("running");
         running.setAccessible(true);
         running.set(null, false);
+        serve(dataFile);
+    }
+
+    public static void serve(String dataFile) throws Exception {
         stopServer();
         server = DistributorServer.start(8080, dataFile);
     }
@@ -48,6 +60,25 @@ public final class AppTestSupport {
         SharedPrefs.putString("userName", "pharmacy1");
         SharedPrefs.putString("password", "1234");
         SharedPrefs.putString("ccMoshtary", "501");
+    }
+
+    /** MainActivity of the signed-in customer, once its first sync has landed. */
+    public static MainActivity startMain() throws InterruptedException {
+        signIn();
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        waitFor(() -> !Application.getPref("productDate").isEmpty());
+        return main;
+    }
+
+    /** The screen that the activity started last, created and shown. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        try {
+            return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the condition holds, as the server's answers arrive on it. */
