@@ -24,7 +24,7 @@ public class ProductDao {
 
     private Context context;
 
-    private static ProductDao instance = null;
+    private static volatile ProductDao instance = null;
 
     DbHelper dbHelper;
 

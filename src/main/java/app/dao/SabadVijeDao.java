@@ -23,7 +23,7 @@ public class SabadVijeDao {
 
     SQLiteDatabase sqldb;
 
-    private static SabadVijeDao instance = null;
+    private static volatile SabadVijeDao instance = null;
 
     /**
      * amount_from maps to Az and amount_to maps to Ta. Every column is read as a string, including

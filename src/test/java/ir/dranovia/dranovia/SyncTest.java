@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -111,7 +112,10 @@ public class SyncTest {
 
     @Test
     public void mainStartShowsPrizesAdvancesSlidesAndSyncs() throws Exception {
-        MainActivity main = AppTestSupport.startMain();
+        AppTestSupport.signIn();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        AppTestSupport.waitFor(() -> !Application.getPref("productDate").isEmpty());
         ViewGroup container = main.findViewById(R.id.container);
         AppTestSupport.waitFor(() -> container.getChildCount() > 0);
         assertEquals(2, ((ViewGroup) container.getChildAt(0)).getChildCount());
@@ -119,6 +123,12 @@ public class SyncTest {
         AppTestSupport.waitFor(() -> slider.getAdapter().getCount() == 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(1, slider.getCurrentItem());
+        controller.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(1, slider.getCurrentItem());
+        controller.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(0, slider.getCurrentItem());
 
         assertEquals("1405/03/20", Application.getPref("productDate"));
         assertEquals(5, ProductDao.getInstance(main).searchProducts(0, null, null).size());
@@ -185,6 +195,15 @@ public class SyncTest {
         assertEquals(Arrays.asList("101"), ProductDao.getInstance(main).getFavoriteCodes());
         assertEquals("9001", OrderDao.getInstance(main).getByProductCode("105").getOrderId());
         assertEquals(3, CartManager.getInstance(main).getCompanies().size());
+
+        // An update that fails and is retried keeps the favorites too.
+        AppTestSupport.stopServer();
+        main.findViewById(R.id.menu_update).performClick();
+        AppTestSupport.waitFor(() -> shownAlert() != null);
+        AppTestSupport.serve("stubs/data.json");
+        shownAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.waitFor(() -> !Application.getPref("productDate").isEmpty());
+        assertEquals(Arrays.asList("101"), ProductDao.getInstance(main).getFavoriteCodes());
     }
 
     @Test

@@ -114,7 +114,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     };
 
     private void syncLocalData() {
-        pendingRecords = ProductDao.getInstance(this).getFavoriteCodes();
+        // Favorites kept by a sync that has not landed yet would be lost if read again from the wiped table
+        if (pendingRecords.isEmpty())
+            pendingRecords = ProductDao.getInstance(this).getFavoriteCodes();
         SharedPrefs.remove("productDate");
         SharedPrefs.remove("companyDate");
         SharedPrefs.remove("priceDate");
@@ -510,6 +512,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onPause() {
         handler.removeCallbacks(updateCheckRunnable);
+        handler.removeCallbacks(sliderRunnable);
         super.onPause();
     }
 
@@ -522,6 +525,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             checkAccessAndRefresh();
         } else {
             scheduleUpdateCheck();
+        }
+        if (sliders != null) {
+            handler.removeCallbacks(sliderRunnable);
+            handler.postDelayed(sliderRunnable, 6000);
         }
     }
 
