@@ -7,10 +7,11 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import util.ResourceReader;
+import com.google.android.material.resources.MaterialAttributes;
+import com.google.android.material.resources.MaterialResources;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
-import resources.Attrs;
-import resources.Styleables;
+import ir.dranovia.dranovia.R;
 
 /**
  * Text view that takes its line height from its text appearance, unless the theme flag is off or a
@@ -26,7 +27,7 @@ public class ThemedTextView extends AppCompatTextView {
     public ThemedTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         // Because the wrapped context goes to super, getContext() returns it, and later theme
         // lookups resolve against it.
-        super(overlay.ThemeOverlay.wrap(context, attrs, defStyleAttr, 0), attrs, defStyleAttr);
+        super(MaterialThemeOverlay.wrap(context, attrs, defStyleAttr, 0), attrs, defStyleAttr);
         applyThemeStyles(attrs, defStyleAttr, 0);
     }
 
@@ -64,31 +65,31 @@ public class ThemedTextView extends AppCompatTextView {
 
     private static boolean isThemeEnabled(Context context) {
         // When the theme does not define the flag, true is passed as the default.
-        return util.ThemeReader.resolveBoolean(context, Attrs.lineHeightEnabled, true);
+        return MaterialAttributes.resolveBoolean(context, R.attr.textAppearanceLineHeightEnabled, true);
     }
 
     private static boolean hasLineHeightAttr(Context context, Resources.Theme theme, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        TypedArray a = theme.obtainStyledAttributes(attrs, Styleables.textViewAttrs, defStyleAttr, defStyleRes);
+        TypedArray a = theme.obtainStyledAttributes(attrs, R.styleable.MaterialTextView, defStyleAttr, defStyleRes);
         int lineHeight = readFirstValidAttr(context, a,
-                Styleables.textViewLineHeight,
-                Styleables.textViewLineHeightFallback);
+                R.styleable.MaterialTextView_android_lineHeight,
+                R.styleable.MaterialTextView_lineHeight);
         // Each obtainStyledAttributes is paired with exactly one recycle, after all reads.
         a.recycle();
         return lineHeight != -1;
     }
 
     private static int readStyleResourceId(Resources.Theme theme, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        TypedArray a = theme.obtainStyledAttributes(attrs, Styleables.textViewAttrs, defStyleAttr, defStyleRes);
-        int appearance = a.getResourceId(Styleables.textViewAppearance, -1);
+        TypedArray a = theme.obtainStyledAttributes(attrs, R.styleable.MaterialTextView, defStyleAttr, defStyleRes);
+        int appearance = a.getResourceId(R.styleable.MaterialTextView_android_textAppearance, -1);
         a.recycle();
         return appearance;
     }
 
     private void applyLineHeightFromTheme(Resources.Theme theme, int appearanceResId) {
-        TypedArray a = theme.obtainStyledAttributes(appearanceResId, Styleables.appearanceAttrs);
+        TypedArray a = theme.obtainStyledAttributes(appearanceResId, R.styleable.MaterialTextAppearance);
         int resolvedLineHeight = readFirstValidAttr(getContext(), a,
-                Styleables.appearanceLineHeight,
-                Styleables.appearanceLineHeightFallback);
+                R.styleable.MaterialTextAppearance_android_lineHeight,
+                R.styleable.MaterialTextAppearance_lineHeight);
         a.recycle();
         // -1 means neither attribute gave a dimension, so the current line height is kept.
         if (resolvedLineHeight >= 0) {
@@ -103,7 +104,7 @@ public class ThemedTextView extends AppCompatTextView {
             // Stops at the first non-negative value. A primary of 24 gives 24 and the fallback is
             // never read; a missing primary with a fallback of 20 gives 20.
             if (value >= 0) break;
-            value = ResourceReader.readDimension(context, array, id, -1);
+            value = MaterialResources.getDimensionPixelSize(context, array, id, -1);
         }
         return value;
     }

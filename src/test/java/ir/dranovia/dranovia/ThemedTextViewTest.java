@@ -35,7 +35,7 @@ public class ThemedTextViewTest {
         assertEquals(50, new ThemedTextView(context, explicit).getLineHeight());
 
         AttributeSet off = Robolectric.buildAttributeSet().setStyleAttribute("@style/Title")
-                .addAttribute(R.attr.themeOverlay, "@style/PlainLines").build();
+                .addAttribute(R.attr.materialThemeOverlay, "@style/PlainLines").build();
         assertNotEquals(appearance, new ThemedTextView(context, off).getLineHeight());
     }
 }
