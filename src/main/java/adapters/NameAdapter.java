@@ -26,7 +26,7 @@ abstract class NameAdapter extends RecyclerView.Adapter<NameAdapter.Holder> {
 
         Holder(View view) {
             super(view);
-            name = (TextView) view.findViewById(R.id.row_name);
+            name = view.findViewById(R.id.row_name);
         }
     }
 

@@ -55,13 +55,13 @@ public class BasketActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     void bindViews() {
-        viewFactorButton = (Button) findViewById(R.id.activity_basket_view_factor);
+        viewFactorButton = findViewById(R.id.activity_basket_view_factor);
         viewFactorButton.setOnClickListener(this);
-        arrivalView = (TextView) findViewById(R.id.activity_basket_vosool);
-        totalPriceView = (TextView) findViewById(R.id.activity_basket_total_price);
-        backButton = (ImageView) findViewById(R.id.back);
-        basketList = (ListView) findViewById(R.id.basket_list);
-        titleView = (TextView) findViewById(R.id.title);
+        arrivalView = findViewById(R.id.activity_basket_vosool);
+        totalPriceView = findViewById(R.id.activity_basket_total_price);
+        backButton = findViewById(R.id.back);
+        basketList = findViewById(R.id.basket_list);
+        titleView = findViewById(R.id.title);
         // String concatenation prints "null" here if no order id was passed.
         titleView.setText("جزئیات درخواست شماره  " + orderId);
     }

@@ -133,9 +133,9 @@ public class GroupDetailsActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void bindViews() {
-        groupRecycler = (RecyclerView) findViewById(R.id.activity_group_details_listView);
-        titleView = (TextView) findViewById(R.id.activity_group_details_title);
-        searchEdit = (EditText) findViewById(R.id.activity_group_details_search);
+        groupRecycler = findViewById(R.id.activity_group_details_listView);
+        titleView = findViewById(R.id.activity_group_details_title);
+        searchEdit = findViewById(R.id.activity_group_details_search);
         findViewById(R.id.menu_drawer).setOnClickListener(this);
         // Two-column vertical grid.
         groupRecycler.setLayoutManager(new GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false));

@@ -215,10 +215,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         d.requestWindowFeature(Window.FEATURE_NO_TITLE);
         d.setContentView(R.layout.about_dialog);
         d.setCancelable(true);
-        TextView version = (TextView) d.findViewById(R.id.about_dialog_release);
+        TextView version = d.findViewById(R.id.about_dialog_release);
         String ver = String.format(getResources().getString(R.string.dialog_line3), versionName);
         version.setText(ver);
-        TextView link = (TextView) d.findViewById(R.id.about_dialog_link);
+        TextView link = d.findViewById(R.id.about_dialog_link);
         link.setClickable(true);
         link.setMovementMethod(LinkMovementMethod.getInstance());
         String text = "<a href='http://www.appmaker.example'> www.appmaker.example </a>";
@@ -367,8 +367,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         findViewById(R.id.menu_drawer).setOnClickListener(this);
         findViewById(R.id.activity_main_product_list).setOnClickListener(this);
         findViewById(R.id.activity_favorite_product_list).setOnClickListener(this);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer);
-        rightDrawer = (RelativeLayout) findViewById(R.id.rightDrawer);
+        drawerLayout = findViewById(R.id.drawer);
+        rightDrawer = findViewById(R.id.rightDrawer);
 
         findViewById(R.id.menu_new_sefaresh).setOnClickListener(this);
         findViewById(R.id.menu_archive_sefaresh).setOnClickListener(this);
@@ -380,18 +380,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         findViewById(R.id.menu_exit).setOnClickListener(this);
         findViewById(R.id.menu_about).setOnClickListener(this);
 
-        TextView name = (TextView) findViewById(R.id.service_name);
+        TextView name = findViewById(R.id.service_name);
         name.setText(SharedPrefs.getString("namePoshtiban", ""));
-        TextView phone = (TextView) findViewById(R.id.phone_number);
+        TextView phone = findViewById(R.id.phone_number);
         phone.setText(SharedPrefs.getString("telPoshtiban", ""));
-        TextView message = (TextView) findViewById(R.id.footer_message);
+        TextView message = findViewById(R.id.footer_message);
         message.setText(SharedPrefs.getString("payamFooter", ""));
 
         TextView username = findViewById(R.id.usernameTextView);
         username.setText(Application.getPref("nameMoshtary"));
         drawerUserName = findViewById(R.id.menu_drawer_user);
         drawerUserName.setText(Application.getPref("nameMoshtary"));
-        sliderPager = (ViewPager) findViewById(R.id.slider);
+        sliderPager = findViewById(R.id.slider);
         sliderAdapter = new SliderAdapter(getSupportFragmentManager());
         sliderPager.setAdapter(sliderAdapter);
 

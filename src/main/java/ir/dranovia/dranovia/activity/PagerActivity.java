@@ -46,9 +46,9 @@ public class PagerActivity extends AppCompatActivity implements TextWatcher, Ada
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pager);
         status = getIntent().getStringExtra("status");
-        list = (ListView) findViewById(R.id.list);
-        TextView title = (TextView) findViewById(R.id.title);
-        EditText search = (EditText) findViewById(R.id.search);
+        list = findViewById(R.id.list);
+        TextView title = findViewById(R.id.title);
+        EditText search = findViewById(R.id.search);
         if ("2".equals(status) || "3".equals(status)) {
             title.setText("2".equals(status) ? R.string.archived_orders : R.string.current_orders);
             search.setVisibility(View.GONE);

@@ -38,8 +38,8 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
             return;
         }
         setContentView(R.layout.activity_sign_in);
-        userNameEdit = (EditText) findViewById(R.id.user_name);
-        passwordEdit = (EditText) findViewById(R.id.password);
+        userNameEdit = findViewById(R.id.user_name);
+        passwordEdit = findViewById(R.id.password);
         findViewById(R.id.sign_in).setOnClickListener(this);
     }
 

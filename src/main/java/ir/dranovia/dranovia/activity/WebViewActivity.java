@@ -27,7 +27,7 @@ public class WebViewActivity extends AppCompatActivity {
         String page = orderId != null
                 ? "/invoice?order_id=" + Uri.encode(orderId) + "&order_state=" + Uri.encode(getIntent().getStringExtra("order_state"))
                 : "/report?type=" + getIntent().getIntExtra("type", 0);
-        WebView webView = (WebView) findViewById(R.id.web);
+        WebView webView = findViewById(R.id.web);
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(getString(R.string.api_url) + page
                 + "&userName=" + Uri.encode(Application.getPref("userName"))
