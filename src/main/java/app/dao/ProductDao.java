@@ -304,9 +304,7 @@ public class ProductDao {
 
             qqq += " ORDER BY CAST(priority AS INTEGER) DESC;";
 
-            String query = qqq;
-
-            Cursor cursor = sqldb.rawQuery(query, helperArgs.toArray(new String[0]));
+            Cursor cursor = sqldb.rawQuery(qqq, helperArgs.toArray(new String[0]));
 
             if (cursor != null) {
                 while (cursor.moveToNext()) {
@@ -342,9 +340,7 @@ public class ProductDao {
 
         qq += " ORDER BY CAST(priority AS INTEGER) DESC;";
 
-        String query = qq;
-
-        Cursor cursor = sqldb.rawQuery(query, args);
+        Cursor cursor = sqldb.rawQuery(qq, args);
 
         if (cursor != null) {
             while (cursor.moveToNext()) {
@@ -511,8 +507,7 @@ public class ProductDao {
      * Removes every product row, favorites included, and returns how many rows were deleted.
      */
     public synchronized int deleteAll() {
-        int n = sqldb.delete("product", null, null);
-        return n;
+        return sqldb.delete("product", null, null);
     }
 
 }

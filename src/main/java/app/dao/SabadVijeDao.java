@@ -121,8 +121,7 @@ public class SabadVijeDao {
      * Clears the whole table and returns how many rows were removed.
      */
     public synchronized int deleteAll() {
-        int n = sqldb.delete("sabad_vije", null, null);
-        return n;
+        return sqldb.delete("sabad_vije", null, null);
     }
 
 }
