@@ -194,32 +194,32 @@ public class ProductDao {
      * Sets the basket count from OrderDao. It becomes 0 when there is no entry, when the entry
      * belongs to another order id, or when the count is not an integer.
      */
-    private Product attachOrder(Product pp) {
+    private Product attachOrder(Product product) {
 
-        if (pp == null || pp.getProductCode() == null) return pp;
+        if (product == null || product.getProductCode() == null) return product;
 
-        OrderEntity oe = OrderDao.getInstance(context).getByProductCode(pp.getProductCode());
+        OrderEntity oe = OrderDao.getInstance(context).getByProductCode(product.getProductCode());
 
         if (oe == null || oe.getProductCode() == null) {
-            pp.setOrder(0);
+            product.setOrder(0);
         } else {
             // Entries bound to an order id other than "-1" show no basket count.
             String oid = oe.getOrderId();
             if (oid != null && !"-1".equals(oid)) {
-                pp.setOrder(0);
-                return pp;
+                product.setOrder(0);
+                return product;
             }
 
             // A null or non-numeric count makes parseInt throw, and the catch turns that into 0.
             try {
-                pp.setOrder(Integer.parseInt(oe.getCount()));
+                product.setOrder(Integer.parseInt(oe.getCount()));
             } catch (Exception e) {
-                pp.setOrder(0);
+                product.setOrder(0);
             }
 
         }
 
-        return pp;
+        return product;
 
     }
 
@@ -267,24 +267,24 @@ public class ProductDao {
 
         List<Product> list = new ArrayList<>();
 
-        String qq = selectQuery;
+        String query = selectQuery;
 
         List<String> filterArgs = new ArrayList<>();
 
         // The value is appended directly only after it equals "1", so the text added to the SQL is
         // fixed.
         if (filter != null && filter.equals("1")) {
-            qq += " AND new = " + filter;
+            query += " AND new = " + filter;
         } else if (filter != null && filter.equals("4")) {
-            qq += " AND (darmani_group LIKE ? OR shape LIKE ?)";
+            query += " AND (darmani_group LIKE ? OR shape LIKE ?)";
             filterArgs.add("%" + context.getResources().getString(R.string.khareji) + "%");
             filterArgs.add("%" + context.getResources().getString(R.string.khareji) + "%");
         } else if (filter != null && filter.startsWith("11")) {
-            qq += " AND darmani_group LIKE ?";
+            query += " AND darmani_group LIKE ?";
             // substring(2) removes the two-character prefix, so "11Abc" searches for "%Abc%".
             filterArgs.add("%" + filter.substring(2, filter.length()) + "%");
         } else if (filter != null && filter.startsWith("12")) {
-            qq += " AND shape LIKE ?";
+            query += " AND shape LIKE ?";
             filterArgs.add("%" + filter.substring(2, filter.length()) + "%");
         } else if (filter != null && filter.startsWith("13")) {
 
@@ -293,18 +293,18 @@ public class ProductDao {
 			String code = filter.substring(2, filter.indexOf("BB"));
 			// The code is aliased to q so toProduct can read it. Helper rows with no matching
 			// product fail d.is_active=1 and are dropped.
-			String qqq = "SELECT d.code AS q, is_active , is_favorite , company_code , darmani_group , generic_code , generic_name , name , prditem , shape FROM sabad_helper p LEFT JOIN product d ON p.pcode=d.code LEFT JOIN kala_mojodi k ON p.pcode=k.code WHERE d.is_active=1 AND p.code = ?";
+			String helperQuery = "SELECT d.code AS q, is_active , is_favorite , company_code , darmani_group , generic_code , generic_name , name , prditem , shape FROM sabad_helper p LEFT JOIN product d ON p.pcode=d.code LEFT JOIN kala_mojodi k ON p.pcode=k.code WHERE d.is_active=1 AND p.code = ?";
 
             List<String> helperArgs = new ArrayList<>();
             helperArgs.add(code);
             if (keyword != null && keyword.length() > 0) {
-                qqq += " AND name LIKE ?";
+                helperQuery += " AND name LIKE ?";
                 helperArgs.add("%" + keyword + "%");
             }
 
-            qqq += " ORDER BY CAST(priority AS INTEGER) DESC;";
+            helperQuery += " ORDER BY CAST(priority AS INTEGER) DESC;";
 
-            Cursor cursor = sqldb.rawQuery(qqq, helperArgs.toArray(new String[0]));
+            Cursor cursor = sqldb.rawQuery(helperQuery, helperArgs.toArray(new String[0]));
 
             if (cursor != null) {
                 while (cursor.moveToNext()) {
@@ -321,26 +321,26 @@ public class ProductDao {
 		} else if (filter != null && filter.startsWith("AA")) {
             // "AA17BB" gives the company code "17". Without "BB", substring throws.
             String code = filter.substring(filter.indexOf("AA") + 2, filter.indexOf("BB"));
-            qq += " AND company_code = ?";
+            query += " AND company_code = ?";
             filterArgs.add(code);
         } else if (filter != null && filter.startsWith("16")) {
-            qq += " AND is_favorite =1 ";
+            query += " AND is_favorite =1 ";
         } else if (filter != null && filter.startsWith("17")) {
-            qq += " AND darmani_group LIKE '%\u062f\u0646\u062f\u0627\u0646\u067e\u0632\u0634\u06a9\u06cc%'";
+            query += " AND darmani_group LIKE '%\u062f\u0646\u062f\u0627\u0646\u067e\u0632\u0634\u06a9\u06cc%'";
         }
 
         // The keyword argument is added after any filter argument so the values line up with the
         // placeholders in the same order.
         if (keyword != null && keyword.length() > 0) {
-            qq += " AND name LIKE ?";
+            query += " AND name LIKE ?";
             filterArgs.add("%" + keyword + "%");
         }
         // rawQuery gets null instead of an empty array when nothing is bound.
         String[] args = filterArgs.isEmpty() ? null : filterArgs.toArray(new String[0]);
 
-        qq += " ORDER BY CAST(priority AS INTEGER) DESC;";
+        query += " ORDER BY CAST(priority AS INTEGER) DESC;";
 
-        Cursor cursor = sqldb.rawQuery(qq, args);
+        Cursor cursor = sqldb.rawQuery(query, args);
 
         if (cursor != null) {
             while (cursor.moveToNext()) {
