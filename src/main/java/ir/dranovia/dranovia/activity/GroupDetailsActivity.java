@@ -190,24 +190,25 @@ public class GroupDetailsActivity extends AppCompatActivity implements View.OnCl
     }
 
     @Override
-    public void onGroupItemClick(String status, boolean darmani) {
+    public void onGroupItemClick(String name, boolean darmani) {
         Intent intent = new Intent(GroupDetailsActivity.this, PagerActivity.class);
         if (darmani) {
-            // The status is a prefix plus the id: "11" for darmani, "12" otherwise. For example,
-            // id "5" becomes "115" or "125".
-            intent.putExtra("status", "11" + status);
+            // The status is a prefix plus the name: "11" for darmani, "12" otherwise. For example,
+            // the name "Abc" becomes "11Abc" or "12Abc".
+            intent.putExtra("status", "11" + name);
             startActivity(intent);
         } else {
-            intent.putExtra("status", "12" + status);
+            intent.putExtra("status", "12" + name);
             startActivity(intent);
         }
     }
 
     @Override
-    public void onSearchItemClick(String pid, String cid) {
+    public void onSearchItemClick(String companyName, String companyCode) {
         Intent intent = new Intent(this, PagerActivity.class);
-        // The status packs both ids. For example, cid "7" and pid "42" give "AA7BB42".
-        intent.putExtra("status", "AA" + cid + "BB" + pid);
+        // The status packs the company's code and name. For example, code "7" and name "Abc" give
+        // "AA7BBAbc".
+        intent.putExtra("status", "AA" + companyCode + "BB" + companyName);
         startActivity(intent);
     }
 
