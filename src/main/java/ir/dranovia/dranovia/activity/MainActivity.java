@@ -72,7 +72,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private SliderAdapter sliderAdapter ;
     private List<Slider> sliders ;
     private Handler handler ;
-    private List<String> pendingRecords = new ArrayList<>();
+    private List<String> pendingFavorites = new ArrayList<>();
     private boolean unusedFlagL = false ;
     private boolean unusedFlagM = false ;
     private boolean unusedFlagN = false ;
@@ -81,7 +81,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private boolean unusedFlagQ = false ;
     private boolean unusedFlagR = false ;
     private TextView drawerUserName ;
-    private TextView basketTotalPrice ;
+    private TextView markazPakhshName ;
     private String versionCode = "" ;
     private String versionName = "" ;
 
@@ -115,8 +115,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void syncLocalData() {
         // Favorites kept by a sync that has not landed yet would be lost if read again from the wiped table
-        if (pendingRecords.isEmpty())
-            pendingRecords = ProductDao.getInstance(this).getFavoriteCodes();
+        if (pendingFavorites.isEmpty())
+            pendingFavorites = ProductDao.getInstance(this).getFavoriteCodes();
         SharedPrefs.remove("productDate");
         SharedPrefs.remove("companyDate");
         SharedPrefs.remove("priceDate");
@@ -175,9 +175,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 Application.getPref("ccMoshtary")),
                         new Callback<GetSliderResponseModel>() {
                             @Override
-                            public void success(GetSliderResponseModel getSilderResponseModel, Response response) {
-                                if (getSilderResponseModel.getResult().getCode() == 0) {
-                                    sliders = getSilderResponseModel.getSlider();
+                            public void success(GetSliderResponseModel getSliderResponseModel, Response response) {
+                                if (getSliderResponseModel.getResult().getCode() == 0) {
+                                    sliders = getSliderResponseModel.getSlider();
                                     sliderAdapter.setSliders(sliders, MainActivity.this);
                                     handler.removeCallbacks(sliderRunnable);
                                     handler.postDelayed(sliderRunnable, 6000);
@@ -198,10 +198,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         transaction.commit();
     }
 
-    private void flushPendingRecords() {
-        if (pendingRecords != null && !pendingRecords.isEmpty()) {
-            ProductDao.getInstance(this).setFavorites(pendingRecords);
-            pendingRecords.clear();
+    private void flushPendingFavorites() {
+        if (pendingFavorites != null && !pendingFavorites.isEmpty()) {
+            ProductDao.getInstance(this).setFavorites(pendingFavorites);
+            pendingFavorites.clear();
         }
     }
 
@@ -346,7 +346,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onSuccess() {
                 lastActiveTime = System.currentTimeMillis();
-                flushPendingRecords();
+                flushPendingFavorites();
             }
 
             @Override
@@ -395,8 +395,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         sliderAdapter = new SliderAdapter(getSupportFragmentManager());
         sliderPager.setAdapter(sliderAdapter);
 
-        basketTotalPrice = findViewById(R.id.activity_basket_total_price);
-        basketTotalPrice.setText(getResources().getString(R.string.menu_markaz) + "  " + Application.getPref("nameMarkazPakhsh"));
+        markazPakhshName = findViewById(R.id.activity_basket_total_price);
+        markazPakhshName.setText(getResources().getString(R.string.menu_markaz) + "  " + Application.getPref("nameMarkazPakhsh"));
     }
 
     @Override
@@ -406,9 +406,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 drawerLayout.openDrawer(rightDrawer);
                 break;
             case R.id.all_items:
-                Intent it = new Intent(MainActivity.this, PagerActivity.class);
-                it.putExtra("status", "15");
-                startActivity(it);
+                Intent allItemsIntent = new Intent(MainActivity.this, PagerActivity.class);
+                allItemsIntent.putExtra("status", "15");
+                startActivity(allItemsIntent);
                 break;
             case R.id.my_favorite_items:
                 Intent favoritIntent = new Intent(MainActivity.this, PagerActivity.class);
@@ -416,9 +416,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 startActivity(favoritIntent);
                 break;
             case R.id.special_sale:
-                Intent sp = new Intent(MainActivity.this, PagerActivity.class);
-                sp.putExtra("status", "1");
-                startActivity(sp);
+                Intent specialSaleIntent = new Intent(MainActivity.this, PagerActivity.class);
+                specialSaleIntent.putExtra("status", "1");
+                startActivity(specialSaleIntent);
                 break;
             case R.id.imported_items:
                 Intent importIntent = new Intent(MainActivity.this, PagerActivity.class);
@@ -431,9 +431,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 startActivity(intentTamine);
                 break;
             case R.id.activity_main_shape_linear:
-                Intent intentnaghesh = new Intent(MainActivity.this, GroupDetailsActivity.class);
-                intentnaghesh.putExtra("daste", "2");
-                startActivity(intentnaghesh);
+                Intent intentShape = new Intent(MainActivity.this, GroupDetailsActivity.class);
+                intentShape.putExtra("daste", "2");
+                startActivity(intentShape);
                 break;
             case R.id.activity_kala_group:
                 Intent intentkala = new Intent(MainActivity.this, GroupDetailsActivity.class);
@@ -460,14 +460,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 startActivity(intentArchiveInvoice);
                 break;
             case R.id.menu_mali_gozaresh_kharid:
-                Intent intentFinImm = new Intent(MainActivity.this, WebViewActivity.class);
-                intentFinImm.putExtra("type", 1);
-                startActivity(intentFinImm);
+                Intent intentPurchaseReport = new Intent(MainActivity.this, WebViewActivity.class);
+                intentPurchaseReport.putExtra("type", 1);
+                startActivity(intentPurchaseReport);
                 break;
             case R.id.menu_mali_gozaresh_check:
-                Intent intentFinFinal = new Intent(MainActivity.this, WebViewActivity.class);
-                intentFinFinal.putExtra("type", 2);
-                startActivity(intentFinFinal);
+                Intent intentChequeReport = new Intent(MainActivity.this, WebViewActivity.class);
+                intentChequeReport.putExtra("type", 2);
+                startActivity(intentChequeReport);
                 break;
             case R.id.menu_update:
                 syncLocalData();
